@@ -135,6 +135,8 @@ public class RecepieDetails extends Fragment {
 		imageView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				ImageDialog(getActivity(), ItemFragment.groupList.get(pos).image,
+						ImageLoader.getInstance().loadImageSync(ItemFragment.groupList.get(pos).image));
 			}
 		});
 

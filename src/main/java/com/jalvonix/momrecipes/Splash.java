@@ -110,6 +110,7 @@ public class Splash extends Activity{
 			curCatID.moveToNext();
 		}
 		curCatID.close();
+		db.close();
 	}
 
 	/*####################### API CALL ####################*/
@@ -172,8 +173,10 @@ public class Splash extends Activity{
 				startActivityForResult(intent, 0);
 				finish();
 			} else if (msg.what == 2) {
-				// Code 2 overwrites the first two slots of the existing CatNames array before
-				// showing the error toast.
+				// Code 2 overwrites the first two slots of CatNames, a new array when there is none
+				// of at least two, before showing the error toast.
+				if (CommonObjects.CatNames == null || CommonObjects.CatNames.length < 2)
+					CommonObjects.CatNames = new String[2];
 				CommonObjects.CatNames[0] = "Test1";
 				CommonObjects.CatNames[1] = "Test2";
 

@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.ListView;
@@ -14,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -47,5 +51,17 @@ public class MainActivityTest {
 		assertTrue(CommonObjects.favCheck);
 		assertEquals("Favourites", main.getTitle());
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void listWhoseLoadFailsClosesItsProgressAndShowsAnError() throws Exception {
+		MainActivity main = Launch.mainActivity();
+		new FileOutputStream(main.getDatabasePath("MomRecipes.sqlite")).close();
+
+		shadowOf((ListView) main.findViewById(R.id.left_drawer)).performItemClick(1);
+
+		Launch.idleUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("Error, Please try again later", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -105,7 +105,7 @@ public class ItemFragment extends Fragment {
             }
         });
 
-        // The dialog is dismissed only when handle receives what = 1.
+        // The dialog is dismissed when handle receives what = 1 or 2.
         proDialog = ca.createProgressDialog();
         proDialog.show();
 
@@ -190,6 +190,7 @@ public class ItemFragment extends Fragment {
 	            DataC.moveToNext();
 	        }
         }
+        DataC.close();
         db.close();
 	}
 
@@ -233,6 +234,7 @@ public class ItemFragment extends Fragment {
                 DataC.moveToNext();
             }
         }
+        DataC.close();
         db.close();
     }
 
@@ -277,14 +279,15 @@ public class ItemFragment extends Fragment {
     Handler handle = new Handler() {
         public void handleMessage(Message msg) {
 
-            // Code 1 dismisses the dialog and binds groupList to the list view. Code 2 leaves the
-            // screen unchanged.
+            // Code 1 dismisses the dialog and binds groupList to the list view. Code 2 dismisses it
+            // and shows the error toast.
             if (msg.what == 1) {
                 proDialog.dismiss();					
 				lv.setAdapter(new ListAdapter(getActivity(),groupList));
                 
             } else if (msg.what == 2) {
-
+                proDialog.dismiss();
+                Toast.makeText(getActivity(), "Error, Please try again later", Toast.LENGTH_LONG).show();
             }
             super.handleMessage(msg);
         };

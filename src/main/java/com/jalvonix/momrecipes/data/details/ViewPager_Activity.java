@@ -88,7 +88,6 @@ public class ViewPager_Activity extends ActionBarActivity {
 
 		@Override
 		public int getItemPosition(Object object) {
-			mSectionsPagerAdapter.notifyDataSetChanged();
 			// POSITION_NONE makes the pager rebuild every page whenever the data set changes.
 			return POSITION_NONE;
 		}

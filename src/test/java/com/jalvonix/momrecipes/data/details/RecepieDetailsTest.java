@@ -96,6 +96,10 @@ public class RecepieDetailsTest {
 		viewPager.setCurrentItem(0);
 		Launch.idleUntil(() -> page(pager, 0) != null);
 		assertTrue(shownText(page(pager, 0)).startsWith("3 apples"));
+
+		viewPager.getAdapter().notifyDataSetChanged();
+		Launch.idleUntil(() -> page(pager, 0) != null);
+		assertTrue(shownText(page(pager, 0)).startsWith("3 apples"));
 	}
 
 	@Test

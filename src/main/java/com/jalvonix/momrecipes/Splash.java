@@ -236,9 +236,9 @@ public class Splash extends Activity{
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String result) {
 			proDialog.dismiss();
-			if (unused.equals("")) {
+			if (result.equals("")) {
 				try {
 
 

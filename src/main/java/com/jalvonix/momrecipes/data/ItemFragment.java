@@ -343,10 +343,10 @@ public class ItemFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String result) {
             proDialog.dismiss();
             // "" means the request completed, so serverResponse holds the body to parse.
-            if (unused.equals("")) {
+            if (result.equals("")) {
                 try {
 
                     parseHERE(serverResponse);

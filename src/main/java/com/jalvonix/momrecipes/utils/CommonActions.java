@@ -51,7 +51,6 @@ public class CommonActions {
 
 	public boolean hasConnection() {
 		try {
-			boolean isConnected = true;
 			ConnectivityManager cm = (ConnectivityManager) currentActivity
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo wifiNetwork = cm
@@ -60,19 +59,19 @@ public class CommonActions {
 			// Wi-Fi, then mobile, then the active network; any connected one returns true, and any
 			// exception returns false.
 			if (wifiNetwork != null && wifiNetwork.isConnected()) {
-				return isConnected;
+				return true;
 			}
 
 			NetworkInfo mobileNetwork = cm
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 			if (mobileNetwork != null && mobileNetwork.isConnected()) {
-				return isConnected;
+				return true;
 			}
 			NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 
 			if (activeNetwork != null && activeNetwork.isConnected()) {
-				return isConnected;
+				return true;
 			}
 		} catch (Exception e) {
 			return false;
